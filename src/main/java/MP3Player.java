@@ -194,7 +194,7 @@ public class MP3Player extends MIDlet implements CommandListener {
                 } else if (this.aboutForm.getWidth() < 290) {
                     Image logo = this.loadImage("BottomStrips_ Logo_240");
                     image = MP3Player.scaleImage(logo, this.aboutForm.getWidth() - 5, this.aboutForm.getWidth() * logo.getHeight() / logo.getWidth());
-                } else if (this.aboutForm.getWidth() > 300) {
+                } else {
                     Image logo = this.loadImage("BottomStrips_ Logo_320");
                     image = MP3Player.scaleImage(logo, this.aboutForm.getWidth() - 5, this.aboutForm.getWidth() * logo.getHeight() / logo.getWidth());
                 }

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 /** The MIDlet keeps static state, so it starts once here and each job is a step, in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -130,6 +133,9 @@ public class MP3PlayerTest {
 
     @Test
     public void test6AboutShowsTextsAndScaledLogo() throws Exception {
+        // A phone 296 px wide: About must still pick a logo there.
+        DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+        display.setDisplayPaintable(new Rectangle(0, 0, 296, display.getHeight()));
         Form about = (Form) fire(" About Us", Form.class);
         assertEquals("About us", about.getTitle());
         assertEquals("\n\nNetworking Terms -", text(about, 2));
