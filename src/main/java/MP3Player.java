@@ -89,7 +89,7 @@ public class MP3Player extends MIDlet implements CommandListener {
                 g.setClip(x, y, 1, 1);
                 int dx = x * sx / tw;
                 int dy = y * sy / th;
-                g.drawImage(image, x - dx, y - dy, 20);
+                g.drawImage(image, x - dx, y - dy, Graphics.TOP | Graphics.LEFT);
             }
         }
         return Image.createImage(scaled);
@@ -101,8 +101,8 @@ public class MP3Player extends MIDlet implements CommandListener {
 
     public final List getTermList() {
         if (this.termList == null) {
-            this.termList = new List(" Please Wait", 3);
-            this.termList.setFitPolicy(2);
+            this.termList = new List(" Please Wait", List.IMPLICIT);
+            this.termList.setFitPolicy(List.TEXT_WRAP_OFF);
             this.reloadTerms();
             this.termList.setSelectCommand(this.openCommand);
             this.termList.addCommand(this.exitCommand);
@@ -129,7 +129,7 @@ public class MP3Player extends MIDlet implements CommandListener {
     public void startMainApp() {
         if (!this.paused) {
             this.showScreen(null, new StartScreen(this));
-            this.alert.setTimeout(-2);
+            this.alert.setTimeout(Alert.FOREVER);
         }
         this.paused = false;
     }
@@ -238,14 +238,14 @@ public class MP3Player extends MIDlet implements CommandListener {
         this.alert = new Alert("Error", "", null, AlertType.WARNING);
         this.paused = false;
         this.currentIndex = 0;
-        this.openCommand = new Command("Open", 8, 1);
-        this.listCommand = new Command(" List", 4, 2);
-        this.aboutCommand = new Command(" About Us", 8, 0);
-        this.exitCommand = new Command("Exit ", 7, 0);
-        this.nextCommand = new Command("Next ", 3, 1);
-        this.previousCommand = new Command("Previous ", 1, 1);
-        this.nextLevelCommand = new Command("Next ", 3, 1);
-        this.previousLevelCommand = new Command("Previous ", 3, 1);
+        this.openCommand = new Command("Open", Command.ITEM, 1);
+        this.listCommand = new Command(" List", Command.OK, 2);
+        this.aboutCommand = new Command(" About Us", Command.ITEM, 0);
+        this.exitCommand = new Command("Exit ", Command.EXIT, 0);
+        this.nextCommand = new Command("Next ", Command.CANCEL, 1);
+        this.previousCommand = new Command("Previous ", Command.SCREEN, 1);
+        this.nextLevelCommand = new Command("Next ", Command.CANCEL, 1);
+        this.previousLevelCommand = new Command("Previous ", Command.CANCEL, 1);
         this.level = 1;
     }
 
