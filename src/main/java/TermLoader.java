@@ -27,20 +27,16 @@ public final class TermLoader
             document.parse(parser);
             final XmlNode root = document.getRoot();
             for (int count = root.getChildCount(), i = 0; i < count; ++i) {
-                if (root.getType(i) == 4) {
-                    final Object child = ((XmlElement)root).getChild(i);
-                    XmlElement section = null;
-                    if (child instanceof XmlElement) {
-                        section = (XmlElement)child;
-                    }
+                if (root.getType(i) == XmlNode.ELEMENT) {
+                    final XmlElement section = (XmlElement)root.getChild(i);
                     final int sectionCount = section.getChildCount();
                     for (int j = 0; j < sectionCount; ++j) {
-                        if (section.getType(j) == 4) {
+                        if (section.getType(j) == XmlNode.ELEMENT) {
                             final XmlElement array = (XmlElement)section.getChild(j);
                             if (array.getName().equals("array")) {
                                 // Entries sit at odd indexes; each holds the term at child 1 and its meaning at child 3.
                                 for (int size = array.getChildCount(), k = 1; k < size; k += 2) {
-                                    if (section.getType(j) == 4) {
+                                    if (section.getType(j) == XmlNode.ELEMENT) {
                                         final XmlElement entry = (XmlElement)array.getChild(k);
                                         final XmlElement key = (XmlElement)entry.getChild(1);
                                         final XmlElement value = (XmlElement)entry.getChild(3);

@@ -5,10 +5,6 @@ public class XmlElement extends XmlNode {
         this.name = name;
     }
 
-    public Object getChild(int i) {
-        return this.children.elementAt(i);
-    }
-
     public String getName() {
         return this.name;
     }

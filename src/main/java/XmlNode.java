@@ -9,6 +9,10 @@ public class XmlNode {
         return this.children.size();
     }
 
+    public Object getChild(int i) {
+        return this.children.elementAt(i);
+    }
+
     public int getType(int i) {
         return this.children.elementAt(i) instanceof XmlElement ? ELEMENT : TEXT;
     }
