@@ -44,8 +44,8 @@ public class MP3Player extends MIDlet implements CommandListener {
         StringItem item = new StringItem("", this.termList.getString(index) + "\n");
         this.termForm.append(item);
         item.setFont(this.font);
-        String s = this.terms.elementAt(index).toString();
-        this.termForm.append("\n\n" + s);
+        String meaning = this.terms.elementAt(index).toString();
+        this.termForm.append("\n\n" + meaning);
         this.termForm.addCommand(this.nextCommand);
         this.termForm.addCommand(this.previousCommand);
         this.termForm.addCommand(this.listCommand);
@@ -113,9 +113,9 @@ public class MP3Player extends MIDlet implements CommandListener {
         return this.termList;
     }
 
-    public final Image loadImage(String s) {
+    public final Image loadImage(String name) {
         try {
-            return Image.createImage(this.getClass().getResourceAsStream("/" + s + ".jpg"));
+            return Image.createImage(this.getClass().getResourceAsStream("/" + name + ".jpg"));
         }
         catch (Exception ex) {
             return null;
